@@ -10,10 +10,10 @@ public final class Barrier {
 private boolean active = false;      // 有効フラグ
     private int centerX, centerY;        // 壁の中心座標
     /**
-     * This is read when the object is constructed, so Game.camera must exist before a Barrier is
+     * This is read when the object is constructed, so Game.map must exist before a Barrier is
      * created.
      */
-    private int size = Game.camera.tileSize;              // 正方形の一辺の長さ
+    private int size = Game.map.tileSize;              // 正方形の一辺の長さ
     private int armLength = size * 4;     // 各腕の長さ
     private int[][] hitRects = new int[4][4]; // 当たり判定用の矩形 [腕][x, y, width, height]
 
@@ -61,16 +61,16 @@ private boolean active = false;      // 有効フラグ
         for (int i = 0; i < Game.enemies.length; i++) {
             if (Game.enemies[i].isActive()) { // 敵が生きている場合のみ
                 for (int j = 0; j < hitRects.length; j++) { // 各腕について
-                    if (Collision.overlaps(
+                    if (Collision.isTouching(
                         hitRects[j][0], hitRects[j][1], hitRects[j][2], hitRects[j][3],
-                        Game.enemies[i].sprite.getX() + Game.camera.getOffsetX(), Game.enemies[i].sprite.getY() + Game.camera.getOffsetY(),
+                        Game.enemies[i].sprite.x() + Game.map.offsetX(), Game.enemies[i].sprite.y() + Game.map.offsetY(),
                         Game.enemies[i].sprite.size, Game.enemies[i].sprite.size
                     )) {
                         // 当たった場合、腕の番号を敵に通知する
-                        if (Random.next(10) == 9) {  // 1/10の確率
+                        if (Random.nextInt(10) == 9) {  // 1/10の確率
                             // Arms are numbered 0 up, 1 down, 2 left, 3 right. An enemy
                             // overlapping several arms gets a roll for each arm.
-                            Game.enemies[i].hit(j);
+                            Game.enemies[i].setDirection(j);
                         }
                     }
                 }

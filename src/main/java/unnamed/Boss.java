@@ -158,16 +158,16 @@ public final class Boss {
                     }
                     // 敵との衝突チェック
                     for (int i = 0; i < Game.enemies.length; i++) {
-                        if ((Game.enemies[i]).isActive() && Collision.overlaps(px, py, bx, by,
-                                (Game.enemies[i]).sprite.getX() + Game.camera.getOffsetX(), (Game.enemies[i]).sprite.getY() + Game.camera.getOffsetY(), ((Game.enemies[i]).sprite).size, ((Game.enemies[i]).sprite).size)) {
+                        if ((Game.enemies[i]).isActive() && Collision.isTouching(px, py, bx, by,
+                                (Game.enemies[i]).sprite.x() + Game.map.offsetX(), (Game.enemies[i]).sprite.y() + Game.map.offsetY(), ((Game.enemies[i]).sprite).size, ((Game.enemies[i]).sprite).size)) {
                             // 敵との衝突時の処理
                             Game.enemies[i].sprite.hitFlag = 0;
                             moving = false;  // 移動停止
                         }
                     }
                     // プレイヤーとの衝突
-                    if (Game.player.isAlive() && Collision.overlaps(px, py, bx, by,
-                            Game.player.shape.getX(0) + Game.camera.getOffsetX(), Game.player.shape.getY(0) + Game.camera.getOffsetY(), Game.player.shape.getWidth(0), Game.player.shape.getHeight(0))) {
+                    if (Game.player.isAlive() && Collision.isTouching(px, py, bx, by,
+                            Game.player.collide.x(0) + Game.map.offsetX(), Game.player.collide.y(0) + Game.map.offsetY(), Game.player.collide.width(0), Game.player.collide.height(0))) {
                         // Touching the player stops movement and deals 10 damage at most once per
                         // shotCooldown (5000 ms of wall-clock time).
                         moving = false;
@@ -198,18 +198,18 @@ public final class Boss {
                     }
                     // hitBox reaches Dimensions.height down from the body top, so a player
                     // anywhere in that column can start a flame sequence. A new one starts only
-                    // when none is running and Random.next(20) returns 0.
-                    if (Game.player.isAlive() && Collision.overlapsBox(hitBox[0], hitBox[1], hitBox[2], hitBox[3],
-                            Game.player.shape.getX(0) + Game.camera.getOffsetX(), Game.player.shape.getY(0) + Game.camera.getOffsetY(), Game.player.shape.getWidth(0), Game.player.shape.getHeight(0))) {
+                    // when none is running and Random.nextInt(20) returns 0.
+                    if (Game.player.isAlive() && Collision.isTouching(hitBox[0], hitBox[1], hitBox[2], hitBox[3],
+                            Game.player.collide.x(0) + Game.map.offsetX(), Game.player.collide.y(0) + Game.map.offsetY(), Game.player.collide.width(0), Game.player.collide.height(0))) {
                         if (flameIndex == -1) {
-                            if (Random.next(20) == 0) {
+                            if (Random.nextInt(20) == 0) {
                                 flameIndex = 0;
                             }
                         }
                     }
                 }
-                int sx = x - Game.camera.getOffsetX();
-                int sy = y - Game.camera.getOffsetY();
+                int sx = x - Game.map.offsetX();
+                int sy = y - Game.map.offsetY();
                 Painter.draw(g, bodyImage, sx, sy, 3); // ベース描画
                 if (!dying) {
                     Painter.draw(g, turretImage, sx, sy, frameSeq[frameIndex], bodyWidth, bodyHeight);
@@ -367,9 +367,9 @@ public final class Boss {
                 // renders, then deactivates. After that, render returns at once, so side-gun shots
                 // stop being drawn.
                 if (dying) {
-                    Game.addExplosion(Random.next(2) + 1);
-                    Game.addExplosion((x - bodyWidth / 2) + Random.next(bodyWidth),
-                            (y - bodyHeight / 2) + Random.next(bodyHeight) );
+                    Game.addExplosion(Random.nextInt(2) + 1);
+                    Game.spawnExplosion((x - bodyWidth / 2) + Random.nextInt(bodyWidth),
+                            (y - bodyHeight / 2) + Random.nextInt(bodyHeight) );
                     deathTimer++;
                     if (deathTimer >= deathDuration) {
                         deathTimer = 0;

@@ -241,13 +241,13 @@ public final class BossBullet {
                         }
                         switch (shotType) {
                             case 0:
-                                SpriteDrawer.draw(g, bulletImage, x - Game.camera.getOffsetX(), y - Game.camera.getOffsetY(), 0, size, size);
+                                Painter.draw(g, bulletImage, x - Game.map.offsetX(), y - Game.map.offsetY(), 0, size, size);
                                 break;
                             case 1:
-                                SpriteDrawer.draw(g, bulletImage, x - Game.camera.getOffsetX(), y - Game.camera.getOffsetY(), 1, size, size);
+                                Painter.draw(g, bulletImage, x - Game.map.offsetX(), y - Game.map.offsetY(), 1, size, size);
                                 break;
                             case 2:
-                                SpriteDrawer.draw(g, bulletImage, x - Game.camera.getOffsetX(), y - Game.camera.getOffsetY(), frames[frameIndex], size, size);
+                                Painter.draw(g, bulletImage, x - Game.map.offsetX(), y - Game.map.offsetY(), frames[frameIndex], size, size);
                                 frameIndex++;
                                 if (frameIndex >= frames.length) {
                                     frameIndex = 0;
@@ -264,11 +264,11 @@ public final class BossBullet {
                         }
 
                         // Skipped while the player is invulnerable. A hit always ends the bullet,
-                        // but only deals damage when Random.next(5) returns 0.
-                        if (Game.player.isAlive() && !Game.player.invulnerable && Collision.overlaps(hitRect[0], hitRect[1], hitRect[2], hitRect[3],
-                                Game.player.shape.getX(0) + Game.camera.getOffsetX(), Game.player.shape.getY(0) + Game.camera.getOffsetY(), Game.player.shape.getWidth(0), Game.player.shape.getHeight(0))) {
+                        // but only deals damage when Random.nextInt(5) returns 0.
+                        if (Game.player.isAlive() && !Game.player.invulnerable && Collision.isTouching(hitRect[0], hitRect[1], hitRect[2], hitRect[3],
+                                Game.player.collide.x(0) + Game.map.offsetX(), Game.player.collide.y(0) + Game.map.offsetY(), Game.player.collide.width(0), Game.player.collide.height(0))) {
                             state = 2;
-                            if (Random.next(5) == 0) {
+                            if (Random.nextInt(5) == 0) {
                                 Game.player.takeDamage(damage);
                             }
                         }
@@ -283,7 +283,7 @@ public final class BossBullet {
                     if (showEnd == 0) {
                         active = false;
                     } else {
-                        SpriteDrawer.draw(g, endImage, x - Game.camera.getOffsetX(), y - Game.camera.getOffsetY(), AnimTables.endFrames[endFrame], 42, 42);
+                        Painter.draw(g, endImage, x - Game.map.offsetX(), y - Game.map.offsetY(), AnimTables.endFrames[endFrame], 42, 42);
                         g.setClip(0, 0, Dimensions.width, Dimensions.height);
                         endFrame++;
                         if (endFrame >= AnimTables.endFrames.length) {
@@ -294,7 +294,7 @@ public final class BossBullet {
                     break;
             }
         } catch (Exception e) {
-            Random.write("Bullet.java paint() : " + e.getMessage());
+            Log.log("Bullet.java paint() : " + e.getMessage());
         }
     }
 
@@ -304,7 +304,7 @@ public final class BossBullet {
         } else {
             // -1 marks the start effect as finished. Only launch resets it to 0.
             if (startFrame != -1) {
-                SpriteDrawer.draw(g, startImage, startX - Game.camera.getOffsetX(), startY - Game.camera.getOffsetY(), AnimTables.startFrames[startFrame], 30, 30);
+                Painter.draw(g, startImage, startX - Game.map.offsetX(), startY - Game.map.offsetY(), AnimTables.startFrames[startFrame], 30, 30);
                 g.setClip(0, 0, Dimensions.width, Dimensions.height);
                 startFrame++;
                 if (startFrame >= AnimTables.startFrames.length) {

@@ -262,7 +262,7 @@ final public class Enemy extends Actor {
 			}
 			
 			// Collide with the boss
-			if (Game.boss.isActive() == true && Collision.isTouching(spX, spY, width, height, Game.boss.collide[0], Game.boss.collide[1], Game.boss.collide[2], Game.boss.collide[3]) == true) {
+			if (Game.boss.isActive() == true && Collision.isTouching(spX, spY, width, height, Game.boss.bounds[0], Game.boss.bounds[1], Game.boss.bounds[2], Game.boss.bounds[3]) == true) {
 				okayToMove = false;
 			}
 			
@@ -1008,7 +1008,7 @@ final public class Enemy extends Actor {
 					this.direction = 4;
 					
 					// DEBUG
-					Random.log("1 isU && isD && isL && isR");
+					Log.log("1 isU && isD && isL && isR");
 					
 					// All four blocked: direction 4 stops the enemy until wander() or a later
 					// decide() changes it.

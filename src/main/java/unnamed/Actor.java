@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of everything that walks the map: Enemy and Player.
+ */
+public abstract class Actor {
+}
