@@ -169,6 +169,8 @@ public final class Player extends Actor {
 		if (!invulnerable || (System.currentTimeMillis() / 100) % 2 == 0) {
 			g.setColor(0x40C0FF);
 			g.fillRect(collide.x(0), collide.y(0), size, size);
+			g.setColor(0xFFFFFF);
+			g.drawRect(collide.x(0), collide.y(0), size - 1, size - 1);
 		}
 	}
 }
