@@ -109,22 +109,19 @@ public final class Player extends Actor {
 				Game.door[i].isBlocking = false;
 			}
 		}
-		for (int i = 0; i < Game.traps.length; i++) {
-			if (touches(Game.traps[i])) {
-				takeDamage(1);
-			}
-		}
-		for (int i = 0; i < Game.turrets.length; i++) {
-			if (touches(Game.turrets[i])) {
-				takeDamage(1);
-			}
-		}
-		for (int i = 0; i < Game.hazard.length; i++) {
-			if (touches(Game.hazard[i])) {
-				takeDamage(1);
-			}
+		if (touchesAny(Game.traps) || touchesAny(Game.turrets) || touchesAny(Game.hazard)) {
+			takeDamage(1);
 		}
 		return touches(Game.goal);
+	}
+
+	private boolean touchesAny(Prop[] props) {
+		for (int i = 0; i < props.length; i++) {
+			if (touches(props[i])) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private boolean touches(Prop prop) {
