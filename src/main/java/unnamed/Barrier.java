@@ -57,6 +57,13 @@ private boolean active = false;      // 有効フラグ
         hitRects[3][2] = armLength;
         hitRects[3][3] = size;
 
+        // Draw the centre and the four arms on the screen
+        g.setColor(0x00B0B0);
+        g.fillRect(centerX - size / 2 - Game.map.offsetX(), centerY - size / 2 - Game.map.offsetY(), size, size);
+        for (int j = 0; j < hitRects.length; j++) {
+            g.fillRect(hitRects[j][0] - Game.map.offsetX(), hitRects[j][1] - Game.map.offsetY(), hitRects[j][2], hitRects[j][3]);
+        }
+
         // 当たり判定
         for (int i = 0; i < Game.enemies.length; i++) {
             if (Game.enemies[i].isActive()) { // 敵が生きている場合のみ
