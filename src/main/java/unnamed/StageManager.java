@@ -51,10 +51,11 @@ public final class StageManager {
 				// Each icon is stored as an int byte length followed by that many image bytes. The
 				// file starts with one int giving the icon count.
 				byte[] b = new byte[dis.readInt()];
-				dis.read(b, 0, b.length);
+				dis.readFully(b, 0, b.length);
 				icons[i] = Image.createImage(b, 0, b.length);
 			}
 		} catch (IOException e) {
+			Log.log("StageManager.java loadStage /icons/bf.map : " + e);
 		} finally {
 			try {
 				if (is != null) {

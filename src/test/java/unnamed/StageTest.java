@@ -2,8 +2,13 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayOutputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
 
 import org.junit.Test;
@@ -27,6 +32,49 @@ public class StageTest {
 		assertEquals(14 * 16, Game.map.map[14][1][0]);
 		assertEquals(5, Game.map.map[14][1][5]);
 		assertEquals(3, StageManager.detailData[0][0].length);
+	}
+
+	/**
+	 * A stream may hand out fewer bytes than a read asks for, as a phone's jar stream does: here
+	 * StageManager is loaded anew by a loader whose icon file gives one byte a read.
+	 */
+	@Test
+	public void theIconsLoadWhenTheStreamHandsOutOneByteARead() throws Exception {
+		Emulator.start();
+		ClassLoader loader = new ClassLoader(StageTest.class.getClassLoader()) {
+			protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+				if (!name.equals("unnamed.StageManager")) {
+					return super.loadClass(name, resolve);
+				}
+				try {
+					ByteArrayOutputStream out = new ByteArrayOutputStream();
+					InputStream in = getParent().getResourceAsStream("unnamed/StageManager.class");
+					for (int b = in.read(); b != -1; b = in.read()) {
+						out.write(b);
+					}
+					return defineClass(name, out.toByteArray(), 0, out.size());
+				} catch (IOException e) {
+					throw new ClassNotFoundException(name, e);
+				}
+			}
+
+			public InputStream getResourceAsStream(String name) {
+				return new FilterInputStream(super.getResourceAsStream(name)) {
+					public int read(byte[] b, int off, int len) throws IOException {
+						return super.read(b, off, Math.min(len, 1));
+					}
+				};
+			}
+		};
+		Class<?> stageManager = loader.loadClass("unnamed.StageManager");
+		stageManager.getMethod("loadStage", int.class).invoke(stageManager.newInstance(), 1);
+		Field field = stageManager.getDeclaredField("icons");
+		field.setAccessible(true);
+		Image[] icons = (Image[]) field.get(null);
+		assertEquals(10, icons.length);
+		for (int i = 0; i < icons.length; i++) {
+			assertEquals(16, icons[i].getWidth());
+		}
 	}
 
 	@Test
