@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  */
 final public class Enemy extends Actor {
 	
-	private boolean jumpStepReady = false;
+	private boolean isWalkState = false;
 	private boolean isAttackReady = false;
 	private boolean isStunState = false;
 	private boolean isDieState = false;
@@ -17,7 +17,7 @@ final public class Enemy extends Actor {
 	// Current animation state
 	private int animation;
 	
-	private boolean isJumpHeld = false;
+	private boolean isWalkHeld = false;
 	
 	private int _currentDirection;
 	
@@ -38,7 +38,7 @@ final public class Enemy extends Actor {
 	private short touchTiles[][][] = null;
 	
 	// Distance probed ahead of the shape when moving
-	private int quantity;
+	private int probeDistance;
 	
 	private boolean isActive = false;
 	
@@ -57,15 +57,15 @@ final public class Enemy extends Actor {
 	private int height = 16;
 	
 	/**
-	 * Sideways offset for twin shots: the first goes out at +hopAdjust, the second at -hopAdjust.
+	 * Sideways offset for twin shots: the first goes out at +shotOffset, the second at -shotOffset.
 	 */
-	private int hopAdjust = 5;
+	private int shotOffset = 5;
 	/**
-	 * Set by attack() for types 3-5. Update turns it into shotState, and the update after that
+	 * Set by attack() for types 3-5. Update turns it into secondShotReady, and the update after that
 	 * fires the second shot.
 	 */
-	private boolean instantRotate = false;
-	private boolean shotState = false;
+	private boolean secondShotPending = false;
+	private boolean secondShotReady = false;
 	
 	private int behavior;
 	private int patrolState;
@@ -88,8 +88,8 @@ final public class Enemy extends Actor {
 	 * System.currentTimeMillis() differences.
 	 */
 	private int wanderTime = 8000;
-	private long lastCount;
-	private long initialCount;
+	private long lastWanderCount;
+	private long currentWanderCount;
 	private int direction;
 	
 	private int veerTime = 10000;
@@ -108,8 +108,8 @@ final public class Enemy extends Actor {
 	 */
 	private int collisionThickness = 15;
 	
-	private int tempX;
-	private int tempY;
+	private int targetX;
+	private int targetY;
 	
 	/**
 	 * Hunt mode chases directly while the player is within chaseDistance tiles on both axes.
@@ -118,16 +118,16 @@ final public class Enemy extends Actor {
 	private boolean isPathfinding = false;
 	private PathFinder pathFinder = new PathFinder();
 	
-	private long lastCount3;
-	private long initialCount3;
+	private long lastScanCount;
+	private long currentScanCount;
 	private int scanTime = 2000;
 	
 	private boolean sleeping = false;
-	private long lastCount2;
-	private long initialCount2;
+	private long lastSleepCount;
+	private long currentSleepCount;
 	private long sleepTime = 5000L;
 	
-	private boolean isHinting = false;
+	private boolean isOnGrid = false;
 	private int waypointX;
 	private int waypointY;
 	
@@ -183,12 +183,12 @@ final public class Enemy extends Actor {
 			int spY = this.sprite.y() + Game.map.offsetY();
 			
 			// One pixel past the step, so a wall exactly speed pixels away still blocks.
-			this.quantity = this.sprite.speed + 1;
+			this.probeDistance = this.sprite.speed + 1;
 			
-			if (this.animation == 4) { spY -= this.quantity; height += this.quantity; }
-			if (this.animation == 5) { spY += this.quantity; height += this.quantity; }
-			if (this.animation == 6) { spX -= this.quantity; width += this.quantity; }
-			if (this.animation == 7) { spX += this.quantity; width += this.quantity; }
+			if (this.animation == 4) { spY -= this.probeDistance; height += this.probeDistance; }
+			if (this.animation == 5) { spY += this.probeDistance; height += this.probeDistance; }
+			if (this.animation == 6) { spX -= this.probeDistance; width += this.probeDistance; }
+			if (this.animation == 7) { spX += this.probeDistance; width += this.probeDistance; }
 			
 			// Check map tiles
 			for (int ii = 0; ii < Game.map.screenCap; ii++) {
@@ -392,7 +392,6 @@ final public class Enemy extends Actor {
 			
 			// Draw Shape
 			this.sprite.draw(g);
-			Graphics g_copy = g;
 			
 			// Cease rotating the shape
 			if (this.isRotAni == true) {
@@ -415,9 +414,9 @@ final public class Enemy extends Actor {
 				}
 				
 				// Draw the arc
-				g_copy.setColor(255, 242, 64);
+				g.setColor(255, 242, 64);
 				// The arc is centered on the screen position, using the 16 by 16 width and height.
-				g_copy.fillArc(this.x - this.width / 2, this.y - this.height / 2, this.width, this.height, 0, this.angle);
+				g.fillArc(this.x - this.width / 2, this.y - this.height / 2, this.width, this.height, 0, this.angle);
 			}
 			
 		}
@@ -478,7 +477,7 @@ final public class Enemy extends Actor {
 			if (this.isActive == true) {
 				// Only the move methods set this during the behavior step. If none runs, step and
 				// speed fall back to zero later in this update.
-				this.isJumpHeld = false;
+				this.isWalkHeld = false;
 				
 				// Update according to behavior
 				switch (this.behavior) {
@@ -528,7 +527,7 @@ final public class Enemy extends Actor {
 									this.wander();
 									
 									// Remove the enemy from the grid
-									this.isHinting = false;
+									this.isOnGrid = false;
 									
 								}
 								
@@ -555,7 +554,7 @@ final public class Enemy extends Actor {
 						switch (this.huntState) {
 							// The direct-chase range is a square: both |dx| and |dy| must be below
 							// tileSize * chaseDistance, e.g. under 64 px with 16 px tiles. Outside
-							// it, a path to the tempX/tempY goal is planned once per out-of-range
+							// it, a path to the targetX/targetY goal is planned once per out-of-range
 							// stretch and then followed.
 							case 0:
 								// If the player still exists and is in the enemy's search range
@@ -565,7 +564,7 @@ final public class Enemy extends Actor {
 									
 									// Temporarily remove the enemy from the grid
 									if (this.isPathfinding == true) {
-										this.isHinting = false;
+										this.isOnGrid = false;
 										
 									}
 									
@@ -580,13 +579,13 @@ final public class Enemy extends Actor {
 										this.isPathfinding = true;
 										
 										// Temporarily remove the enemy from the grid
-										this.isHinting = false;
+										this.isOnGrid = false;
 										
 										// Reset pathfinding array
 										this.pathFinder.clear();
 										
 										// Apply the pathfinding mask to the existing collision map
-										this.pathFinder.plan(this.tempX, this.tempY, this.posX / Game.map.tileSize, this.posY / Game.map.tileSize);
+										this.pathFinder.plan(this.targetX, this.targetY, this.posX / Game.map.tileSize, this.posY / Game.map.tileSize);
 										
 									}
 									
@@ -606,7 +605,7 @@ final public class Enemy extends Actor {
 				}
 				
 				// Idle animation...
-				if (this.isActive == true && (this.isAttackReady == true || (this.jumpStepReady == true || this.isStunState == true) || this.isDieState == true) == false) {
+				if (this.isActive == true && (this.isAttackReady == true || (this.isWalkState == true || this.isStunState == true) || this.isDieState == true) == false) {
 					switch (this._currentDirection) {
 						case 0:
 							this.animation = 0;
@@ -802,11 +801,11 @@ final public class Enemy extends Actor {
 					}
 				}
 				
-				// Update JumpStep value when the animation is complete and reset the animation
-				if (this.jumpStepReady == true) {
+				// Update isWalkState when the animation is complete and reset the animation
+				if (this.isWalkState == true) {
 					if (this.sprite.frame() + 1 == this.sprite.frameCount()) {
-						// Reset the JumpStep value
-						this.jumpStepReady = false;
+						// Reset isWalkState
+						this.isWalkState = false;
 					}
 				}
 				
@@ -820,7 +819,7 @@ final public class Enemy extends Actor {
 				
 				// Update the movement ability of the shape when walking
 				// Make sure the value doesn't increase above the maximum
-				if (this.isJumpHeld == true) {
+				if (this.isWalkHeld == true) {
 					// Speed ramps while walking: step grows by speedIncrease up to step_Cap, and
 					// speed = step / divisionLevel with integer division. Example: increase 2,
 					// divisionLevel 4 gives steps 2, 4, 6, 8 and speeds 0, 1, 1, 2, so the first
@@ -831,39 +830,39 @@ final public class Enemy extends Actor {
 				} else {
 					// Reset walking values of the shape
 					this.sprite.step = 0;
-					this.jumpStepReady = false;
+					this.isWalkState = false;
 				}
 				
 				// Update the walking speed of the shape according to movement ability
 				this.sprite.speed = this.sprite.step / this.sprite.divisionLevel;
 				
 				// Fire the second projectile if shooting
-				if (this.shotState == true) {
-					// Checked before instantRotate is converted below, so the second shot fires
+				if (this.secondShotReady == true) {
+					// Checked before secondShotPending is converted below, so the second shot fires
 					// one update after the first. It uses the mirrored offset and the position at
 					// that later moment.
-					this.shotState = false;
+					this.secondShotReady = false;
 					switch (this._currentDirection) {
-						case 0: this.fireProjectile(this._currentDirection, (this.posX - this.hopAdjust), (this.posY - 15)); break;
-						case 1: this.fireProjectile(this._currentDirection, (this.posX - this.hopAdjust), (this.posY + 15)); break;
-						case 2: this.fireProjectile(this._currentDirection, (this.posX - 15), (this.posY - this.hopAdjust)); break;
-						case 3: this.fireProjectile(this._currentDirection, (this.posX + 15), (this.posY - this.hopAdjust)); break;
+						case 0: this.fireProjectile(this._currentDirection, (this.posX - this.shotOffset), (this.posY - 15)); break;
+						case 1: this.fireProjectile(this._currentDirection, (this.posX - this.shotOffset), (this.posY + 15)); break;
+						case 2: this.fireProjectile(this._currentDirection, (this.posX - 15), (this.posY - this.shotOffset)); break;
+						case 3: this.fireProjectile(this._currentDirection, (this.posX + 15), (this.posY - this.shotOffset)); break;
 					}
 					
 				}
 				
 				// Schedule the second projectile for the next update
-				if (this.instantRotate == true) {
-					// Disable IsShooting value
-					this.instantRotate = false;
+				if (this.secondShotPending == true) {
+					// Disable secondShotPending
+					this.secondShotPending = false;
 					
-					// Enable IsShooting value
-					this.shotState = true;
+					// Enable secondShotReady
+					this.secondShotReady = true;
 				}
 			} else {
 				// An inactive enemy drops its tile-center lock, so reactivation starts by
 				// re-centering.
-				this.isHinting = false;
+				this.isOnGrid = false;
 			}
 		}
 	}
@@ -875,25 +874,20 @@ final public class Enemy extends Actor {
 	private boolean detectPlayer() {
 		boolean playerFound = false;
 		
-		// Half the width of the viewport...
-		int screenCap = Dimensions.halfWidth;
-		// Half the height of the viewport...
-		int screenCapV = Dimensions.halfHeight;
-		
 		// Calculate vision area
-		this.collVisionX = this.posX - screenCap;
+		this.collVisionX = this.posX - Dimensions.halfWidth;
 		// Vision is a horizontal strip 10 px tall spanning the viewport width around the enemy.
 		// Hearing is the matching vertical strip. Example: halfWidth 120 gives x from posX - 120,
 		// width 240.
 		this.collVisionY = this.posY - 5;
-		this.collVisionW = screenCap << 1;
+		this.collVisionW = Dimensions.halfWidth << 1;
 		this.collVisionH = 10;
 		
 		// Calculate hearing area
 		this.collHearX = this.posX - 5;
-		this.collHearY = this.posY - screenCapV;
+		this.collHearY = this.posY - Dimensions.halfHeight;
 		this.collHearW = 10;
-		this.collHearH = screenCapV << 1;
+		this.collHearH = Dimensions.halfHeight << 1;
 		
 		// Determine if the player character is within sight or hearing
 		if (Collision.isTouching(this.collVisionX, this.collVisionY, this.collVisionW, this.collVisionH, Game.player.collide.x(0) + Game.map.offsetX(), Game.player.collide.y(0) + Game.map.offsetY(), Game.player.collide.width(0), Game.player.collide.height(0)) == true || Collision.isTouching(this.collHearX, this.collHearY, this.collHearW, this.collHearH, Game.player.collide.x(0) + Game.map.offsetX(), Game.player.collide.y(0) + Game.map.offsetY(), Game.player.collide.width(0), Game.player.collide.height(0)) == true) {
@@ -931,13 +925,13 @@ final public class Enemy extends Actor {
 	}
 	
 	/**
-	 * Direction 4 has no case and leaves the enemy standing. lastCount starts at 0, so the first
+	 * Direction 4 has no case and leaves the enemy standing. lastWanderCount starts at 0, so the first
 	 * call already passes the wanderTime check and picks a random direction. decide() can reset
-	 * lastCount, which delays the next random change by a full wanderTime.
+	 * lastWanderCount, which delays the next random change by a full wanderTime.
 	 */
 	private void wander() {
 		// Set the initial counter to the current time
-		this.initialCount = System.currentTimeMillis();
+		this.currentWanderCount = System.currentTimeMillis();
 		
 		// Change the direction, as necessary
 		switch (this.direction) {
@@ -964,9 +958,9 @@ final public class Enemy extends Actor {
 		}
 		
 		// Update the direction randomly after a given interval
-		if ((this.initialCount - this.lastCount) >= this.wanderTime) {
+		if ((this.currentWanderCount - this.lastWanderCount) >= this.wanderTime) {
 			// Update the time values
-			this.lastCount = this.initialCount;
+			this.lastWanderCount = this.currentWanderCount;
 			
 			// Change the direction
 			this.direction = Random.nextInt(4);
@@ -984,10 +978,10 @@ final public class Enemy extends Actor {
 		// Make sure the enemy can move in that direction
 		if (this.canMove() == false) {
 			// Update the time values
-			this.lastCount = this.initialCount;
+			this.lastWanderCount = this.currentWanderCount;
 			
 			// Variables
-			int overDirection = 1;
+			int searching = 1;
 			// The loop ends when a free direction is chosen or all four have been marked. Random
 			// picks may repeat an already searched direction.
 			boolean searched0 = false;
@@ -995,10 +989,10 @@ final public class Enemy extends Actor {
 			boolean searched2 = false;
 			boolean searched3 = false;
 			
-			int tempVar0 = 0;
+			int pick = 0;
 			
 			// While possible directions remain to be searched
-			while (overDirection == 1) {
+			while (searching == 1) {
 				// Update the blocked directions (for the current position)
 				this.checkBlocks();
 				
@@ -1024,11 +1018,11 @@ final public class Enemy extends Actor {
 						if (searched2 == true && searched3 == true) {
 							// Both perpendiculars are already searched, so the same axis is tried:
 							// 0 or 1.
-							tempVar0 = Random.nextInt(2);
+							pick = Random.nextInt(2);
 							
 							// Else if left and right are still available, choose one of them at random
 						} else {
-							tempVar0 = 2 + Random.nextInt(2);
+							pick = 2 + Random.nextInt(2);
 							
 						}
 						
@@ -1038,11 +1032,11 @@ final public class Enemy extends Actor {
 					case 3:
 						// If up and down are blocked, check for left and right
 						if (searched0 == true && searched1 == true) {
-							tempVar0 = 2 + Random.nextInt(2);
+							pick = 2 + Random.nextInt(2);
 							
 							// Else, if up and down are still available, choose one at random
 						} else {
-							tempVar0 = Random.nextInt(2);
+							pick = Random.nextInt(2);
 							
 						}
 						
@@ -1051,14 +1045,14 @@ final public class Enemy extends Actor {
 				
 				// Marks the pick as searched whether or not it is free, which guarantees the
 				// all-four exit.
-				switch (tempVar0) {
+				switch (pick) {
 					case 0:
 						searched0 = true;
 						
 						// If the direction is safe, switch to that direction
 						if (this.moveUp == true) {
 							// Stop searching
-							overDirection = 0;
+							searching = 0;
 							
 							// Update the value (to indicate Up movement)
 							this.direction = 0;
@@ -1071,7 +1065,7 @@ final public class Enemy extends Actor {
 						// If the direction is safe, switch to that direction
 						if (this.moveDown == true) {
 							// Stop searching
-							overDirection = 0;
+							searching = 0;
 							
 							// Update the value (to indicate Down movement)
 							this.direction = 1;
@@ -1085,7 +1079,7 @@ final public class Enemy extends Actor {
 						// If the direction is safe, switch to that direction
 						if (this.moveLeft == true) {
 							// Stop searching
-							overDirection = 0;
+							searching = 0;
 							
 							// Update the value (to indicate Left movement)
 							this.direction = 2;
@@ -1099,7 +1093,7 @@ final public class Enemy extends Actor {
 						// If the direction is safe, switch to that direction
 						if (this.moveRight == true) {
 							// Stop searching
-							overDirection = 0;
+							searching = 0;
 							
 							// Update the value (to indicate Right movement)
 							this.direction = 3;
@@ -1470,33 +1464,33 @@ final public class Enemy extends Actor {
 	}
 	
 	/**
-	 * tempX/tempY are passed to plan() in the slot where chase() passes tile indices.
+	 * targetX/targetY are passed to plan() in the slot where chase() passes tile indices.
 	 */
 	public final void setTarget(int newX, int newY) {
-		this.tempX = newX;
-		this.tempY = newY;
+		this.targetX = newX;
+		this.targetY = newY;
 	}
 	
 	/**
 	 * Clearing isPathfinding makes the next out-of-range hunt update replan to the new goal.
 	 */
 	public final void retarget(int newX, int newY) {
-		this.tempX = newX;
-		this.tempY = newY;
+		this.targetX = newX;
+		this.targetY = newY;
 		this.isPathfinding = false;
 	}
 	
 	/**
-	 * Replans from the enemy's tile to the player's tile at most every scanTime ms. lastCount3
+	 * Replans from the enemy's tile to the player's tile at most every scanTime ms. lastScanCount
 	 * starts at 0, so the first call plans at once. Waypoints are followed on every call.
 	 */
 	private void chase() {
 		// The current time...
-		this.initialCount3 = System.currentTimeMillis();
+		this.currentScanCount = System.currentTimeMillis();
 		
 		// Check to see if an update is necessary
-		if ((this.initialCount3 - this.lastCount3) >= this.scanTime) {
-			this.lastCount3 = this.initialCount3;
+		if ((this.currentScanCount - this.lastScanCount) >= this.scanTime) {
+			this.lastScanCount = this.currentScanCount;
 			
 			// Update the pathfinding information
 			// Reset planner
@@ -1519,11 +1513,11 @@ final public class Enemy extends Actor {
 	private void think() {
 		if (this.sleeping == false) {
 			// Track the current time
-			this.initialCount2 = System.currentTimeMillis();
+			this.currentSleepCount = System.currentTimeMillis();
 			
-			// lastCount2 is refreshed on every tracking call, so the wander phase lasts sleepTime
+			// lastSleepCount is refreshed on every tracking call, so the wander phase lasts sleepTime
 			// from the last tracking step.
-			if ((this.initialCount2 - this.lastCount2) >= this.sleepTime) {
+			if ((this.currentSleepCount - this.lastSleepCount) >= this.sleepTime) {
 				this.sleeping = true;
 			}
 			
@@ -1531,15 +1525,15 @@ final public class Enemy extends Actor {
 			this.wander();
 			
 			// Indicate that the enemy is not yet on the grid
-			this.isHinting = false;
+			this.isOnGrid = false;
 			return;
 		}
 		
 		// Update the last count
-		this.lastCount2 = System.currentTimeMillis();
+		this.lastSleepCount = System.currentTimeMillis();
 		
 		// Track down the player once the shape has been activated
-		if (this.isHinting == true) {
+		if (this.isOnGrid == true) {
 			// If the enemy if trying to move towards the current grid location...
 			// West
 			if (this.posX > this.waypointX) {
@@ -1580,14 +1574,14 @@ final public class Enemy extends Actor {
 			// Note that new waypoints cannot be generated until the next pathfinding update
 			} else if (this.posX == this.waypointX && this.posY == this.waypointY) {
 				// Generate a new direction
-				int[] directionArray = this.pathFinder.nextStep((this.posX / Game.map.tileSize), (this.posY / Game.map.tileSize));
+				int[] nextTile = this.pathFinder.nextStep((this.posX / Game.map.tileSize), (this.posY / Game.map.tileSize));
 				
 				// A -1 coordinate leaves the waypoint as it is, so the enemy holds position until
 				// a later plan yields a step.
-				if (directionArray[0] != -1 && directionArray[1] != -1) {
+				if (nextTile[0] != -1 && nextTile[1] != -1) {
 					// Update the waypoint information
-					this.waypointX = ((directionArray[0] * Game.map.tileSize) + Game.map.tileSize / 2);
-					this.waypointY = ((directionArray[1] * Game.map.tileSize) + Game.map.tileSize / 2);
+					this.waypointX = ((nextTile[0] * Game.map.tileSize) + Game.map.tileSize / 2);
+					this.waypointY = ((nextTile[1] * Game.map.tileSize) + Game.map.tileSize / 2);
 				}
 				
 			}
@@ -1600,50 +1594,50 @@ final public class Enemy extends Actor {
 			int iY = (this.posY / Game.map.tileSize);
 			
 			// Calculate the pixel positions of the tile center
-			int posX1 = ((iX * Game.map.tileSize) + Game.map.tileSize / 2);
+			int centerX = ((iX * Game.map.tileSize) + Game.map.tileSize / 2);
 			// Tile center, e.g. tileSize 16 and posX 37 give column 2 and center 40.
-			int posY1 = ((iY * Game.map.tileSize) + Game.map.tileSize / 2);
+			int centerY = ((iY * Game.map.tileSize) + Game.map.tileSize / 2);
 			
 			// Attempt to position enemy at center of current tile (before moving towards the next waypoint)
 			// West
-			if (this.posX > posX1) {
-				if ((this.posX - posX1) < this.sprite.speed) {
-					this.sprite.step = (this.posX - posX1) * this.sprite.divisionLevel;
+			if (this.posX > centerX) {
+				if ((this.posX - centerX) < this.sprite.speed) {
+					this.sprite.step = (this.posX - centerX) * this.sprite.divisionLevel;
 				}
 				
 				this.moveLeft();
 				return;
 			// East
-			} else if (this.posX < posX1) {
-				if ((posX1 - this.posX) < this.sprite.speed) {
-					this.sprite.step = (posX1 - this.posX) * this.sprite.divisionLevel;
+			} else if (this.posX < centerX) {
+				if ((centerX - this.posX) < this.sprite.speed) {
+					this.sprite.step = (centerX - this.posX) * this.sprite.divisionLevel;
 				}
 				
 				this.moveRight();
 				return;
 			// North
-			} else if (this.posY > posY1) {
-				if ((this.posY - posY1) < this.sprite.speed) {
-					this.sprite.step = (this.posY - posY1) * this.sprite.divisionLevel;
+			} else if (this.posY > centerY) {
+				if ((this.posY - centerY) < this.sprite.speed) {
+					this.sprite.step = (this.posY - centerY) * this.sprite.divisionLevel;
 				}
 				
 				this.moveUp();
 				return;
 			// South
-			} else if (this.posY < posY1) {
-				if ((posY1 - this.posY) < this.sprite.speed) {
-					this.sprite.step = (posY1 - this.posY) * this.sprite.divisionLevel;
+			} else if (this.posY < centerY) {
+				if ((centerY - this.posY) < this.sprite.speed) {
+					this.sprite.step = (centerY - this.posY) * this.sprite.divisionLevel;
 				}
 				
 				this.moveDown();
 				return;
 			// Keep track of grid position if at center of tile
-			} else if (this.posX == posX1 && this.posY == posY1) {
+			} else if (this.posX == centerX && this.posY == centerY) {
 				// Set the current grid location
-				this.isHinting = true;
+				this.isOnGrid = true;
 				// Only an exact arrival at the center starts waypoint tracking.
-				this.waypointX = posX1;
-				this.waypointY = posY1;
+				this.waypointX = centerX;
+				this.waypointY = centerY;
 				
 			}
 			
@@ -1705,13 +1699,13 @@ final public class Enemy extends Actor {
 					// Types 3-5 fire twin shots. Example: at (100, 100) facing up, the first goes
 					// to (105, 85) now and the second to (95, 85) after the next update if the
 					// enemy has not moved.
-					this.instantRotate = true;
+					this.secondShotPending = true;
 					
 					switch (this._currentDirection) {
-						case 0: this.fireProjectile(this._currentDirection, (this.posX + this.hopAdjust), (this.posY - 15)); break;
-						case 1: this.fireProjectile(this._currentDirection, (this.posX + this.hopAdjust), (this.posY + 15)); break;
-						case 2: this.fireProjectile(this._currentDirection, (this.posX - 15), (this.posY + this.hopAdjust)); break;
-						case 3: this.fireProjectile(this._currentDirection, (this.posX + 15), (this.posY + this.hopAdjust)); break;
+						case 0: this.fireProjectile(this._currentDirection, (this.posX + this.shotOffset), (this.posY - 15)); break;
+						case 1: this.fireProjectile(this._currentDirection, (this.posX + this.shotOffset), (this.posY + 15)); break;
+						case 2: this.fireProjectile(this._currentDirection, (this.posX - 15), (this.posY + this.shotOffset)); break;
+						case 3: this.fireProjectile(this._currentDirection, (this.posX + 15), (this.posY + this.shotOffset)); break;
 					}
 					break;
 				// The rest fire a single centered projectile
@@ -1746,10 +1740,10 @@ final public class Enemy extends Actor {
 		// Move only when idle
 		if (doorOkay == true && this.isIdle() == true) {
 			// Up
-			this.jumpStepReady = true;
-			// isJumpHeld drives step acceleration in update(). Animation 4 makes update() call
+			this.isWalkState = true;
+			// isWalkHeld drives step acceleration in update(). Animation 4 makes update() call
 			// canMove() and move up by the current speed.
-			this.isJumpHeld = true;
+			this.isWalkHeld = true;
 			this.animation = 4;
 			this._currentDirection = 0;
 		}
@@ -1769,8 +1763,8 @@ final public class Enemy extends Actor {
 		// Move only when idle
 		if (doorOkay == true && this.isIdle() == true) {
 			// Down
-			this.jumpStepReady = true;
-			this.isJumpHeld = true;
+			this.isWalkState = true;
+			this.isWalkHeld = true;
 			this.animation = 5;
 			this._currentDirection = 1;
 		}
@@ -1790,8 +1784,8 @@ final public class Enemy extends Actor {
 		// Move only when idle
 		if (doorOkay == true && this.isIdle() == true) {
 			// Left
-			this.jumpStepReady = true;
-			this.isJumpHeld = true;
+			this.isWalkState = true;
+			this.isWalkHeld = true;
 			this.animation = 6;
 			this._currentDirection = 2;
 		}
@@ -1811,8 +1805,8 @@ final public class Enemy extends Actor {
 		// Move only when idle
 		if (doorOkay == true && this.isIdle() == true) {
 			// Right
-			this.jumpStepReady = true;
-			this.isJumpHeld = true;
+			this.isWalkState = true;
+			this.isWalkHeld = true;
 			this.animation = 7;
 			this._currentDirection = 3;
 		}
