@@ -13,7 +13,7 @@ public final class BossBullet {
     private boolean active = false;           // 発射中フラグ
     private int x, y;                         // 弾の座標
     private int startX, startY;               // 開始座標
-    private int targetX, targetY;             // 軌道の原点座標
+    private int originX, originY;             // 軌道の原点座標
     private int type;                         // 軌道(方向)番号
     private int state;                        // 状態値（1=軌道移動, 2=終了エフェクト）
     private short[] frames = {0, 0, 1, 1};    // アニメーションフレーム
@@ -75,17 +75,17 @@ public final class BossBullet {
     private void buildPaths() {
         // Paths are static and built only once, by the first constructor.
         if (paths[0] == null) {
-            for (int pathCount = 0; pathCount < paths.length; pathCount++) {
+            for (int pathNumber = 0; pathNumber < paths.length; pathNumber++) {
                 // 原点から各方向の終点までの直線軌道を作る
-                paths[pathCount] = calculateLinePath(
+                paths[pathNumber] = calculateLinePath(
                         0, 0,
-                        Dimensions.width / 2 + ((Dimensions.width + Dimensions.height) * xOffsets[pathCount]) / travelScale,
-                        Dimensions.height / 2 + ((Dimensions.width + Dimensions.height) * yOffsets[pathCount]) / travelScale
+                        Dimensions.width / 2 + ((Dimensions.width + Dimensions.height) * xOffsets[pathNumber]) / travelScale,
+                        Dimensions.height / 2 + ((Dimensions.width + Dimensions.height) * yOffsets[pathNumber]) / travelScale
                 );
                 // Integer division gives the points skipped per render. A 700-point path with
                 // speed 220 advances 3 points a frame. A path shorter than 220 points gets a step
                 // of 0.
-                pathSteps[pathCount] = (short) (paths[pathCount].length / speed);
+                pathSteps[pathNumber] = (short) (paths[pathNumber].length / speed);
             }
         }
     }
@@ -96,10 +96,10 @@ public final class BossBullet {
         // ends are swapped, the points are stored from the back, so element 0 is always (x0,y0).
         // Coordinates must fit in a short.
         int x, y, dx, dy, sx, sy, e, i, step;
-        boolean ioe;
-        short[][] addr;
+        boolean swapped;
+        short[][] points;
 
-        ioe = false;
+        swapped = false;
         sx = x0;
         sy = y0;
         dx = x1 - x0;
@@ -109,7 +109,7 @@ public final class BossBullet {
         if (Math.abs(dy) < Math.abs(dx)) {
             if (dx < 0) {
                 // 始点と終点を入れ替えて逆順に格納する
-                ioe = true;
+                swapped = true;
                 sx = x1;
                 sy = y1;
                 x1 = x0;
@@ -126,14 +126,14 @@ public final class BossBullet {
             x = sx;
             dy = Math.abs(dy);
             y = sy;
-            addr = new short[dx + 1][2];
+            points = new short[dx + 1][2];
             for (i = 0; i < dx; i++) {
-                if (ioe) {
-                    addr[dx - i][0] = (short) (x);
-                    addr[dx - i][1] = (short) (y);
+                if (swapped) {
+                    points[dx - i][0] = (short) (x);
+                    points[dx - i][1] = (short) (y);
                 } else {
-                    addr[i][0] = (short) (x);
-                    addr[i][1] = (short) (y);
+                    points[i][0] = (short) (x);
+                    points[i][1] = (short) (y);
                 }
                 x++;
                 e += dy;
@@ -145,7 +145,7 @@ public final class BossBullet {
         } else {
             if (dy < 0) {
                 // 始点と終点を入れ替えて逆順に格納する
-                ioe = true;
+                swapped = true;
                 sx = x1;
                 sy = y1;
                 x1 = x0;
@@ -162,14 +162,14 @@ public final class BossBullet {
             y = sy;
             dx = Math.abs(dx);
             x = sx;
-            addr = new short[dy + 1][2];
+            points = new short[dy + 1][2];
             for (i = 0; i < dy; i++) {
-                if (ioe) {
-                    addr[dy - i][0] = (short) x;
-                    addr[dy - i][1] = (short) y;
+                if (swapped) {
+                    points[dy - i][0] = (short) x;
+                    points[dy - i][1] = (short) y;
                 } else {
-                    addr[i][0] = (short) x;
-                    addr[i][1] = (short) y;
+                    points[i][0] = (short) x;
+                    points[i][1] = (short) y;
                 }
                 y++;
                 e += dx;
@@ -181,14 +181,14 @@ public final class BossBullet {
         }
         // The loop fills all but one slot. This writes the remaining end, which after a swap is
         // the original start.
-        if (ioe) {
-            addr[0][0] = (short) x1;
-            addr[0][1] = (short) y1;
+        if (swapped) {
+            points[0][0] = (short) x1;
+            points[0][1] = (short) y1;
         } else {
-            addr[addr.length - 1][0] = (short) x1;
-            addr[addr.length - 1][1] = (short) y1;
+            points[points.length - 1][0] = (short) x1;
+            points[points.length - 1][1] = (short) y1;
         }
-        return addr;
+        return points;
     }
 
     /**
@@ -202,8 +202,8 @@ public final class BossBullet {
 
             this.type = type;
             this.state = 1;
-            this.targetX = startX;
-            this.targetY = startY;
+            this.originX = startX;
+            this.originY = startY;
             this.startX = startX;
             this.startY = startY;
             this.hitRect[0] = 0;
@@ -234,8 +234,8 @@ public final class BossBullet {
                         // draws at the last position.
                         pathIndex += pathSteps[type];
                         if (paths[type].length > pathIndex) {
-                            x = targetX + paths[type][pathIndex][0];
-                            y = targetY + paths[type][pathIndex][1];
+                            x = originX + paths[type][pathIndex][0];
+                            y = originY + paths[type][pathIndex][1];
                         } else {
                             state = 2;
                         }
