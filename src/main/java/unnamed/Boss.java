@@ -139,8 +139,8 @@ public final class Boss {
                     int speed = moveSpeed + 1;  // 一歩先の位置で判定する
                     // bounds holds the box written at the end of the previous render. On the first
                     // render of a new instance it is still all zero.
-                    int bx = bounds[2];  // 幅
-                    int by = bounds[3];  // 高さ	
+                    int width = bounds[2];  // 幅
+                    int height = bounds[3];  // 高さ	
                     int px = bounds[0];  // x座標
                     int py = bounds[1];  // y座標
                     // 移動方向に応じて位置を更新
@@ -158,15 +158,15 @@ public final class Boss {
                     }
                     // 敵との衝突チェック
                     for (int i = 0; i < Game.enemies.length; i++) {
-                        if ((Game.enemies[i]).isActive() && Collision.isTouching(px, py, bx, by,
-                                (Game.enemies[i]).sprite.x() + Game.map.offsetX(), (Game.enemies[i]).sprite.y() + Game.map.offsetY(), ((Game.enemies[i]).sprite).size, ((Game.enemies[i]).sprite).size)) {
+                        if (Game.enemies[i].isActive() && Collision.isTouching(px, py, width, height,
+                                Game.enemies[i].sprite.x() + Game.map.offsetX(), Game.enemies[i].sprite.y() + Game.map.offsetY(), Game.enemies[i].sprite.size, Game.enemies[i].sprite.size)) {
                             // 敵との衝突時の処理
                             Game.enemies[i].sprite.hitFlag = 0;
                             moving = false;  // 移動停止
                         }
                     }
                     // プレイヤーとの衝突
-                    if (Game.player.isAlive() && Collision.isTouching(px, py, bx, by,
+                    if (Game.player.isAlive() && Collision.isTouching(px, py, width, height,
                             Game.player.collide.x(0) + Game.map.offsetX(), Game.player.collide.y(0) + Game.map.offsetY(), Game.player.collide.width(0), Game.player.collide.height(0))) {
                         // Touching the player stops movement and deals 10 damage at most once per
                         // shotCooldown (5000 ms of wall-clock time).
