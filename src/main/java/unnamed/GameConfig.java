@@ -107,8 +107,7 @@ public final class GameConfig {
 		String errorLog = "";
 		try {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			DataOutputStream dos = null;
-			dos = new DataOutputStream(baos);
+			DataOutputStream dos = new DataOutputStream(baos);
 			dos.writeInt(score);
 			dos.writeInt(lives);
 			dos.writeInt(difficulty);
@@ -201,10 +200,10 @@ public final class GameConfig {
 		int[] ia = new int[slotCount];
 		int idx = 0;
 		String svals = slotValues;
-		String tint = "";
+		String entry = "";
 		while (svals.indexOf(",") != -1) {
-			tint = svals.substring(0, svals.indexOf(","));
-			ia[idx++] = Integer.parseInt(tint);
+			entry = svals.substring(0, svals.indexOf(","));
+			ia[idx++] = Integer.parseInt(entry);
 			svals = svals.substring(svals.indexOf(",") + 1);
 		}
 		return ia;
@@ -223,10 +222,10 @@ public final class GameConfig {
 		int[] ia = new int[tileCount];
 		int idx = 0;
 		String svals = tileValues;
-		String tint = "";
+		String entry = "";
 		while (svals.indexOf(",") != -1) {
-			tint = svals.substring(0, svals.indexOf(","));
-			ia[idx++] = Integer.parseInt(tint);
+			entry = svals.substring(0, svals.indexOf(","));
+			ia[idx++] = Integer.parseInt(entry);
 			svals = svals.substring(svals.indexOf(",") + 1);
 		}
 		return ia;
@@ -245,10 +244,10 @@ public final class GameConfig {
 		int[] ia = new int[unlockedLength];
 		int idx = 0;
 		String svals = unlockedLevels;
-		String tint = "";
+		String entry = "";
 		while (svals.indexOf(",") != -1) {
-			tint = svals.substring(0, svals.indexOf(","));
-			ia[idx++] = Integer.parseInt(tint);
+			entry = svals.substring(0, svals.indexOf(","));
+			ia[idx++] = Integer.parseInt(entry);
 			svals = svals.substring(svals.indexOf(",") + 1);
 		}
 		return ia;
